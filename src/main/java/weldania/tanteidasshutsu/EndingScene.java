@@ -12,20 +12,20 @@ import android.support.v4.content.ContextCompat;
 import com.weldania.tanteidasshutsu.R;
 
 public class EndingScene {
-    private SoundPlayer sound;
-    private SpriteImage background;
+    private SoundManager sound;
+    private CachedBitmap background;
     private Effect    spriteLayer;
     private Context context;
     private int frameCount;
     private boolean exiting;
 
-    public EndingScene(Resources r, SoundPlayer sound, Context context, GameContext gt, ImageLoader loader, boolean clear) {
+    public EndingScene(Resources r, SoundManager sound, Context context, SaveData gt, DrawableCache loader, boolean clear) {
         this.context = context;
         this.sound = sound;
         this.spriteLayer = new Effect(r, context.getPackageName(), loader);
 
         // 背景画像を読み込む
-        background = loader.loadImage(R.drawable.sys_end);
+        background = loader.getById(R.drawable.sys_end);
 
         // 音楽を流す
         sound.playMusicLooped(context, R.raw.bgm_ending, false);
@@ -37,7 +37,7 @@ public class EndingScene {
         this.exiting = false;
     }
 
-    public Phase update(Painter p, TouchInput ti, GameContext gt) {
+    public Phase update(SurfaceRenderer p, TouchInput ti, SaveData gt) {
         Phase ret = Phase.ENDING;
 
         if (ti.justPressed) {
@@ -57,7 +57,7 @@ public class EndingScene {
             // ストアページを開く
             if (ti.contains(391, 373, 215, 74))
             {
-                if (gt.soundEnabled) {
+                if (gt.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 
@@ -69,7 +69,7 @@ public class EndingScene {
 			// 開発者ページを開く
             else if (ti.contains(391, 662, 215, 74))
             {
-                if (gt.soundEnabled) {
+                if (gt.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 
@@ -81,7 +81,7 @@ public class EndingScene {
 			// シェア
             else if (ti.contains(391, 519, 215, 74))
             {
-                if (gt.soundEnabled) {
+                if (gt.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 
@@ -98,7 +98,7 @@ public class EndingScene {
 			// 終了
             else if (ti.contains(213, 817, 215, 74))
             {
-                if (gt.soundEnabled) {
+                if (gt.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 

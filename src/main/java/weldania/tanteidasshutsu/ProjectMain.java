@@ -314,7 +314,7 @@ public class ProjectMain extends Activity implements com.google.android.gms.ads.
       interstitialAd.e();
     }
     if (gameView != null) {
-      gameView.saveData.pause();
+      gameView.saveData.pauseMusic();
     }
   }
 
@@ -328,7 +328,7 @@ public class ProjectMain extends Activity implements com.google.android.gms.ads.
       interstitialAd.H();
     }
     if (gameView != null) {
-      gameView.saveData.resume();
+      gameView.saveData.resumeMusic();
     }
   }
 

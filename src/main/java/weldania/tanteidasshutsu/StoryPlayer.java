@@ -25,20 +25,20 @@ public class StoryPlayer {
 
 	// View elements
 	private SpriteLayer backgroundView;
-	private SpriteImage serifAreaImage;
-	private SpriteImage menuButtonImage;
-	private SpriteImage skipImage;
-	private SpriteImage noItemButtonImage;
-	private SpriteImage itemButtonImage;
-	private SpriteImage selectedButtonImage;
-	private SpriteImage configMenuImage;
-	private SpriteImage onImage;
-	private SpriteImage offImage;
-	private SpriteImage triangleImage;
-	private SpriteImage loadingImage;
-	private SpriteImage tutorialImage1;
-	private SpriteImage tutorialImage2;
-	private SpriteImage[] cursorImages;
+	private CachedBitmap serifAreaImage;
+	private CachedBitmap menuButtonImage;
+	private CachedBitmap skipImage;
+	private CachedBitmap noItemButtonImage;
+	private CachedBitmap itemButtonImage;
+	private CachedBitmap selectedButtonImage;
+	private CachedBitmap configMenuImage;
+	private CachedBitmap onImage;
+	private CachedBitmap offImage;
+	private CachedBitmap triangleImage;
+	private CachedBitmap loadingImage;
+	private CachedBitmap tutorialImage1;
+	private CachedBitmap tutorialImage2;
+	private CachedBitmap[] cursorImages;
 	private int itemCount;
 	private int menuAnimFrame;
 	private int arrowFrame;
@@ -107,7 +107,7 @@ public class StoryPlayer {
 		this.configMenuImage = imageLoader.getById(R.drawable.sys_configmenu);
 		this.triangleImage = imageLoader.getById(R.drawable.sys_triangle);
 
-		this.cursorImages = new SpriteImage[4];
+		this.cursorImages = new CachedBitmap[4];
 		this.cursorImages[0] = imageLoader.getById(R.drawable.sys_movecursor_up);
 		this.cursorImages[1] = imageLoader.getById(R.drawable.sys_movecursor_right);
 		this.cursorImages[2] = imageLoader.getById(R.drawable.sys_movecursor_down);
@@ -642,7 +642,7 @@ public class StoryPlayer {
 	public void startScreenFade(int frameCount, SaveData save) {
 		int i;
 		backgroundView.overlay = backgroundView.background;
-		backgroundView.overlayFrames = new SpriteImage[backgroundView.frames.length];
+		backgroundView.overlayFrames = new CachedBitmap[backgroundView.frames.length];
 		for (i = 0; i < backgroundView.frames.length; i++) {
 			backgroundView.overlayFrames[i] = backgroundView.frames[i];
 		}

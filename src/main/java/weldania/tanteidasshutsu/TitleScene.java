@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 
 import com.weldania.tanteidasshutsu.R;
 
@@ -179,7 +180,7 @@ public class TitleScene {
 					
 					if(saveData.soundOn) soundManager.playSound(R.raw.snd_button);
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
-					a.a.a.b.a_2.a(appContext, intent, null);
+					ContextCompat.startActivity(appContext, intent, null);
 				}
 			} else if(phase == 5) {			//Fade out when mode is determined
 				phaseTimer++;
@@ -204,8 +205,8 @@ public class TitleScene {
 						}
 						
 						for(int i = 0; i < 6; i++) {
-							saveData.gButtonLayers[i] = 0;	//ボタンレイヤーのリセット
-							saveData.gButtonStates[i] = 0;
+							saveData.layers[i] = 0;	//ボタンレイヤーのリセット
+							saveData.states[i] = 0;
 						}
 						
 						saveData.subtitle = "event_opening";

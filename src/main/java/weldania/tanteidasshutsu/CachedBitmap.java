@@ -4,11 +4,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-public class SpriteImage {
+public class CachedBitmap {
     Bitmap	  bitmap;
     int		  resourceId;
 
-    SpriteImage(Resources res, int resourceId) {
+    CachedBitmap(Resources res, int resourceId) {
         loadBitmap(res, resourceId);
     }
 

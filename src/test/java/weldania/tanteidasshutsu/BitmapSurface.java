@@ -1,0 +1,38 @@
+package weldania.tanteidasshutsu;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Test host: the device's surface. The holder's fixed size (set by SurfaceRenderer) becomes a
+ * Bitmap that lockCanvas draws on.
+ */
+@Implements(SurfaceView.class)
+public class BitmapSurface extends ShadowSurfaceView {
+	private final Holder holder = new Holder();
+
+	@Implementation
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	public static class Holder extends FakeSurfaceHolder {
+		public Bitmap bitmap;
+
+		@Override
+		public void setFixedSize(int width, int height) {
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			return bitmap == null ? null : new Canvas(bitmap);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK (not the real library): only what the first commit's internal and
+// ads/p files name, to compile; no behaviour of its own.
+package com.google.android.gms.internal;
+
+import java.util.concurrent.Future;
+
+public interface bl {
+  Future<?> m();
+
+  pc l();
+
+  boolean k();
+
+  Object b();
+}

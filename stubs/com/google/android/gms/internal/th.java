@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK (not the real library): only what the first commit's internal and
+// ads/p files name, to compile; no behaviour of its own.
+package com.google.android.gms.internal;
+
+public final class th {
+  public String b;
+  public String c;
+  public String d;
+  public String e;
+  public String f;
+
+  public th(String value) {
+  }
+}
