@@ -276,12 +276,14 @@ public class ProjectMain extends Activity implements com.google.android.gms.ads.
           adResult = 2;
           adState = 5;
         }
+        break;
 
       case 0:
         if (gameView.mainScene.waitFrames > 0) {
           adResult = 2;
           adState = 6;
         }
+        break;
 
       default:
         if (gameView.mainScene.waitFrames > 0) {

@@ -46,6 +46,7 @@ public class PuzzlePanel {
 		this.keypadLabels = new String[] { "7", "8", "9", "4", "5", "6", "1", "2", "3", "T", "0", "F", "L", "K", "S" };
 
 		this.puzzleId = puzzleId;
+		this.tileImage = drawables.getById(R.drawable.sys_noitembutton);
 		if ("パズル１".equals(puzzleId)) {
 			this.grid = new String[3][];
 			for (int i=0; i<3; i++) {
@@ -60,9 +61,10 @@ public class PuzzlePanel {
 			this.cursorCol = 0;
 			this.cursorRow = 0;
 
+			this.selectedTileImage = drawables.getById(R.drawable.sys_selectedbutton);
 			this.buttonImages = new CachedBitmap[9];
 			for (int i=0; i<9; i++) {
-				this.buttonImages[i] = drawables.getByName("sys_button_" + Integer.toString(i+1));
+				this.buttonImages[i] = drawables.getById(R.drawable.sys_itembutton);
 			}
 
 			this.showingIntro = true;
@@ -79,6 +81,9 @@ public class PuzzlePanel {
 			}
 			this.originX = 110;
 			this.originY = 200;
+			this.upArrowImage = drawables.getById(R.drawable.sys_movecursor_up);
+			this.downArrowImage = drawables.getById(R.drawable.sys_movecursor_down);
+			this.confirmImage = drawables.getById(R.drawable.sys_lookbuttonblack);
 
 			this.showingIntro = false;
 		}

@@ -18,4 +18,33 @@ public class Host {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		return (GameView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
 	}
+
+	/** A 640x960 surface on the view's holder, as layoutView makes for a 2:3 screen. */
+	public static SurfaceRenderer renderer(GameView view) {
+		return new SurfaceRenderer(640, 960, 640, 960, view.getHolder());
+	}
+
+	/** One frame with the finger down at a game point; release() is the frame it lifts. */
+	public static void press(TouchInput touch, int x, int y) {
+		touch.pressed = true;
+		touch.inputX = x;
+		touch.inputY = y;
+		touch.update();
+	}
+
+	public static void release(TouchInput touch) {
+		touch.pressed = false;
+		touch.update();
+	}
+
+	/** A private field of the game's classes, for what the game only shows on screen. */
+	public static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
