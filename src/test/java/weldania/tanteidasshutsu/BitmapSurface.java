@@ -24,6 +24,8 @@ public class BitmapSurface extends ShadowSurfaceView {
 
 	public static class Holder extends FakeSurfaceHolder {
 		public Bitmap bitmap;
+		/** Frames posted so far. */
+		public volatile int posts;
 
 		@Override
 		public void setFixedSize(int width, int height) {
@@ -33,6 +35,11 @@ public class BitmapSurface extends ShadowSurfaceView {
 		@Override
 		public Canvas lockCanvas() {
 			return bitmap == null ? null : new Canvas(bitmap);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			posts++;
 		}
 	}
 }
