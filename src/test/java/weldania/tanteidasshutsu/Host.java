@@ -47,4 +47,19 @@ public class Host {
 			throw new AssertionError(e);
 		}
 	}
+
+	public static void set(Object owner, String name, Object value) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static boolean playing(SoundManager sound) {
+		android.media.MediaPlayer music = (android.media.MediaPlayer) field(sound, "music");
+		return music != null && music.isPlaying();
+	}
 }

@@ -1,20 +1,34 @@
 package weldania.tanteidasshutsu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static weldania.tanteidasshutsu.Walk.*;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.weldania.tanteidasshutsu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BitmapSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProjectMainTest {
 	@Test
-	public void launchLaysOutGameAndRequestsRewardedAd() {
+	public void launchLaysOutGameAndRequestsRewardedAd() throws Exception {
 		ProjectMain activity = Host.start();
 		GameView view = Host.gameView(activity);
 		BitmapSurface.Holder holder = (BitmapSurface.Holder) view.getHolder();
@@ -22,43 +36,125 @@ public class ProjectMainTest {
 		assertEquals(640, holder.bitmap.getWidth());
 		assertEquals(view.getHeight() * 640 / view.getWidth(), holder.bitmap.getHeight());
 		assertEquals(1, ProjectMain.adState);
+		// The device's surfaceCreated starts the game loop, which draws the title.
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+		for (int i = 0; i < 500 && holder.posts < 3; i++) Thread.sleep(10);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+		assertTrue(holder.posts >= 3);
+		assertEquals(Phase.TITLE, view.scene);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h1010dp-mdpi")
+	public void touchesMapToGamePoints() {
+		GameView view = Host.gameView(Host.start());
+		TouchInput touch = (TouchInput) Host.field(view, "touch");
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 320, 632, 0));
+		touch.update();
+		assertTrue(touch.justPressed);
+		assertEquals(320, touch.touchX);
+		assertEquals(622, touch.touchY);
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+		touch.update();
+		assertTrue(touch.justReleased);
+		assertEquals(622, touch.touchY);
+	}
+
+	@Test
+	public void watchingTheAdGivesTheHint() {
+		Walk w = new Walk("view_higashi_tv");
+		w.tap(H5);
+		shadowOf(Looper.getMainLooper()).idle();
+		w.frames(10);
+		assertEquals(1, (int) w.flag("ret"));
+		assertEquals(R.drawable.view_higashi_hint_1, w.layer().background.resourceId);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ProjectMain.adState);
+	}
+
+	@Test
+	public void aTapOnTheLoadingScreenCancels() {
+		Walk w = new Walk("view_higashi_tv");
+		w.tap(H5);
+		w.frames(80);
+		w.touch.pressed = true;
+		w.frames(1);
+		w.touch.pressed = false;
+		w.frames(2);
+		assertEquals("キャンセルされました。", w.message());
+		assertEquals(0, (int) w.flag("ret"));
+	}
+
+	@Test
+	public void adCallbacksKeepTheRewardAndActOnlyOnAWaitingScene() {
+		Walk w = new Walk("view_kita");
+		ProjectMain.adState = 1;
+		w.activity.O();
+		assertEquals(1, ProjectMain.adState);
+		w.story.waitFrames = 1;
+		w.activity.a(new com.google.android.gms.ads.o.a_2());
+		w.activity.O();
+		assertEquals(4, ProjectMain.adState);
+		assertEquals(2, ProjectMain.adResult);
+		assertEquals(0, w.story.waitFrames);
+		ProjectMain.adState = 1;
+		w.story.waitFrames = 1;
+		w.activity.O();
+		assertEquals(3, ProjectMain.adState);
 	}
 
 	/** The rewarded ad's load errors while a hint waits for it (as #watchad leaves the scene). */
 	@Test
 	public void adErrorsReachTheStoryAndReloadTheAd() {
-		ProjectMain activity = Host.start();
-		GameView view = Host.gameView(activity);
-		SaveData save = new SaveData();
-		save.subtitle = "view_higashi_tv";
-		StoryPlayer story = new StoryPlayer(view.getResources(), activity, save, view.saveData, view.cache, view.frameLimiter);
-		view.mainScene = story;
-		SurfaceRenderer surface = Host.renderer(view);
-		TouchInput touch = new TouchInput();
-		int[] ret = new int[1];
+		Walk w = new Walk("view_higashi_tv");
 		String[] messages = { "通信エラーです。\n通信環境を確認し、再度お試しください。", "動画の取得に失敗しました。" };
 		int[] codes = { 2, 0 };
 		for (int i = 0; i < codes.length; i++) {
-			story.waitFrames = 1;
+			w.story.waitFrames = 1;
 			ProjectMain.adResult = 2;
-			activity.d(codes[i]);
-			story.updateFrame(surface, touch, save);
-			assertEquals(messages[i], ((TextBox) Host.field(story, "message")).text);
-			save.get("ret", ret);
-			assertEquals(0, ret[0]);
+			w.activity.d(codes[i]);
+			w.frames(1);
+			assertEquals(messages[i], w.message());
+			assertEquals(0, (int) w.flag("ret"));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(1, ProjectMain.adState);
 		}
 		// Code 3 loads again; the loading screen then shows the reloaded ad, whose reward gives ret 1.
-		story.waitFrames = 1;
+		w.story.waitFrames = 1;
 		ProjectMain.adResult = 2;
 		ProjectMain.adState = 0;
-		activity.d(3);
+		w.activity.d(3);
 		assertEquals(1, ProjectMain.adState);
-		story.updateFrame(surface, touch, save);
+		w.frames(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		story.updateFrame(surface, touch, save);
-		save.get("ret", ret);
-		assertEquals(1, ret[0]);
+		w.frames(1);
+		assertEquals(1, (int) w.flag("ret"));
+	}
+
+	@Test
+	public void backAsksBeforeExiting() {
+		ProjectMain activity = Host.start();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("終了しますか？", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pauseAndResumeHoldTheMusic() {
+		Walk w = new Walk("view_kita");
+		w.run("#loadbgm \"bgm_main\"", "#playbgm");
+		w.activity.onPause();
+		assertFalse(Host.playing(w.view.saveData));
+		w.activity.onResume();
+		assertTrue(Host.playing(w.view.saveData));
 	}
 }

@@ -48,6 +48,27 @@ public class Walk {
 		for (int[] p : points) tap(p[0], p[1]);
 	}
 
+	/** Makes the lines the running command block; run() also runs them at once. */
+	public void lines(String... lines) {
+		ScriptReader reader = (ScriptReader) Host.field(story, "scriptReader");
+		reader.currentLines = lines;
+		reader.lineIndex = 0;
+	}
+
+	public void run(String... lines) {
+		lines(lines);
+		story.runScript(save);
+	}
+
+	public Integer flag(String name) {
+		int[] value = new int[1];
+		return save.get(name, value) ? value[0] : null;
+	}
+
+	public SpriteLayer layer() {
+		return (SpriteLayer) Host.field(story, "backgroundView");
+	}
+
 	public String message() {
 		TextBox box = (TextBox) Host.field(story, "message");
 		return box == null ? null : box.text;
