@@ -63,7 +63,8 @@ public class Play {
 				idle(0, 2);
 				view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 			} else {
-				idle(Long.parseLong(word), 0);
+				// A wait is that long in game time too: at least the frames 60 fps would draw in it.
+				idle(Long.parseLong(word), (int) (Long.parseLong(word) * 60 / 1000));
 				continue;
 			}
 			idle(0, 2);
