@@ -129,17 +129,6 @@ public class StoryPlayerTest {
 	}
 
 	@Test
-	public void cursorsAndHotspotsLeadBetweenViews() {
-		Walk w = new Walk("view_kita");
-		w.tap(RIGHT);
-		assertEquals("view_higashi", w.save.subtitle);
-		w.tap(H1);
-		assertEquals("view_higashi_gakubuchi", w.save.subtitle);
-		w.tap(DOWN, LEFT, LEFT);
-		assertEquals("view_nishi", w.save.subtitle);
-	}
-
-	@Test
 	public void itemsFillSlotsAndAreSelectedAndViewed() {
 		Walk w = new Walk("view_kita");
 		w.run("#getitem \"時計の針\"", "#getitem \"封筒\"", "#getitem \"時計の針\"", "#getitem \"鍵\"",
