@@ -109,6 +109,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     	{
     		return true;
     	}
+    	//画面座標をゲーム座標(640x960)に変換
+    	touch.inputX = (int)(e.getX(index) * 640 / scaledSize.x - renderer.getOffsetX());
+    	touch.inputY = (int)(e.getY(index) * 960 / scaledSize.y - renderer.getOffsetY());
     	switch (action)
     	{
     	case MotionEvent.ACTION_DOWN:
@@ -133,9 +136,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     	default:
     		return true;
     	}
-    	//画面座標をゲーム座標(640x960)に変換
-    	touch.inputX = (int)(e.getX(index) * 640 / scaledSize.x - renderer.getOffsetX());
-    	touch.inputY = (int)(e.getY(index) * 960 / scaledSize.y - renderer.getOffsetY());
         return true;
     }
 

@@ -49,6 +49,15 @@ public class ProjectMainTest {
 	public void touchesMapToGamePoints() {
 		GameView view = Host.gameView(Host.start());
 		TouchInput touch = (TouchInput) Host.field(view, "touch");
+		// The game thread's frame may run while the event is read: the point is set before pressed.
+		SurfaceRenderer renderer = (SurfaceRenderer) Host.field(view, "renderer");
+		Host.set(view, "renderer", new SurfaceRenderer(640, 960, 640, 960, view.getHolder()) {
+			@Override
+			public int getOffsetY() {
+				touch.update();
+				return renderer.getOffsetY();
+			}
+		});
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 320, 632, 0));
 		touch.update();
