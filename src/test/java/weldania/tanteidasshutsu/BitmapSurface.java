@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Test host: the device's surface. The holder's fixed size (set by SurfaceRenderer) becomes a
- * Bitmap that lockCanvas draws on.
+ * Bitmap that lockCanvas draws on; unlockCanvasAndPost copies it to the posted frame.
  */
 @Implements(SurfaceView.class)
 public class BitmapSurface extends ShadowSurfaceView {
@@ -24,12 +24,15 @@ public class BitmapSurface extends ShadowSurfaceView {
 
 	public static class Holder extends FakeSurfaceHolder {
 		public Bitmap bitmap;
+		/** The frame last posted, apart from the one being drawn. */
+		public Bitmap posted;
 		/** Frames posted so far. */
 		public volatile int posts;
 
 		@Override
 		public void setFixedSize(int width, int height) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			posted = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		}
 
 		@Override
@@ -39,6 +42,7 @@ public class BitmapSurface extends ShadowSurfaceView {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			new Canvas(posted).drawBitmap(bitmap, 0, 0, null);
 			posts++;
 		}
 	}

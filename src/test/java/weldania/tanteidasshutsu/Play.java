@@ -75,7 +75,7 @@ public class Play {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
 		File png = new File("target/play.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
-			holder.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			holder.posted.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("last frame: " + png.getAbsolutePath());
 	}
