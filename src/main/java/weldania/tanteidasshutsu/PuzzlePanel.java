@@ -64,7 +64,7 @@ public class PuzzlePanel {
 			this.selectedTileImage = drawables.getById(R.drawable.sys_selectedbutton);
 			this.buttonImages = new CachedBitmap[9];
 			for (int i=0; i<9; i++) {
-				this.buttonImages[i] = drawables.getById(R.drawable.sys_itembutton);
+				this.buttonImages[i] = drawables.getByName("sys_button_" + Integer.toString(i+1));
 			}
 
 			this.showingIntro = true;
