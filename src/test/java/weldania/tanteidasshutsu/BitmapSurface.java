@@ -41,7 +41,7 @@ public class BitmapSurface extends ShadowSurfaceView {
 		}
 
 		@Override
-		public void unlockCanvasAndPost(Canvas canvas) {
+		public synchronized void unlockCanvasAndPost(Canvas canvas) {
 			new Canvas(posted).drawBitmap(bitmap, 0, 0, null);
 			posts++;
 		}

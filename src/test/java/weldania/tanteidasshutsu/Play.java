@@ -72,11 +72,14 @@ public class Play {
 					+ (view.gameData == null ? null : view.gameData.subtitle));
 		}
 		idle(500, 0);
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+		// Written while the surface is up: surfaceDestroyed may post the frame it cut off.
 		File png = new File("target/play.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
-			holder.posted.compress(Bitmap.CompressFormat.PNG, 100, out);
+			synchronized (holder) {
+				holder.posted.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
 		System.out.println("last frame: " + png.getAbsolutePath());
 	}
 }
