@@ -14,7 +14,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	//ゲームスレッド
 	private Thread gameThread;
 	//XXX:スレッド終了フラグ
-	private static boolean running = false;
+	private static volatile boolean running = false;
 	//画面の描画に用いるSurfaceRenderer
 	private SurfaceRenderer renderer;
 	//SurfaceViewのホルダ
@@ -230,12 +230,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	//XXX:描画を中断してスレッドを止め、ロックされたままのcanvasがあれば解放する
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Suspend first so draw calls become no-ops. Then stop the loop and wait up to 500 frames
-		// for endDraw to clear canvas. After that the canvas is posted here, and an
+		// Suspend first so draw calls become no-ops. Then stop the loop and join its thread, so a
+		// new surface starts no second loop and the wait below has the frame timer to itself. A
+		// canvas that the cut-off frame left locked is posted here after 500 frames, and an
 		// IllegalStateException from it is ignored.
 		renderer.suspended = true;
-		gameThread = null;
 		running = false;
+		try
+		{
+			gameThread.join();
+		}
+		catch (InterruptedException e)
+		{
+		}
+		gameThread = null;
 		int waitCount = 0;
 		//描画中のフレームが終わるまで待機
 		while (renderer.canvas != null && waitCount < 500)

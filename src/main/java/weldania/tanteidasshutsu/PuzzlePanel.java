@@ -295,6 +295,7 @@ public class PuzzlePanel {
 					numIdx = 0;
 				}
 				this.dialDigits[i] = String.valueOf(numIdx);
+				break;
 			} else if (touchInput.contains(this.originX + i * 110 + 10 - 20, this.originY + 100 - 10 - 20, 120, 120)) {
 				soundManager.playSound(R.raw.snd_button);
 				int numIdx = Integer.parseInt(this.dialDigits[i]);
@@ -303,6 +304,7 @@ public class PuzzlePanel {
 					numIdx = this.digits.length - 1;
 				}
 				this.dialDigits[i] = String.valueOf(numIdx);
+				break;
 			}
 		}
 

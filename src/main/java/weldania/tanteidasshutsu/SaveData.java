@@ -48,9 +48,8 @@ public class SaveData implements Serializable {
   public void load(Activity activity) {
     // A missing or unreadable file leaves the current values. selectedIndex, selectedSlot and
     // progress are never restored.
-    try {
-      FileInputStream fin = activity.openFileInput("project.sav");
-      ObjectInputStream ois = new ObjectInputStream(fin);
+    try (FileInputStream fin = activity.openFileInput("project.sav");
+         ObjectInputStream ois = new ObjectInputStream(fin)) {
       SaveData saveData = (SaveData) ois.readObject();
       title = saveData.title;
       subtitle = saveData.subtitle;
@@ -72,12 +71,13 @@ public class SaveData implements Serializable {
       states[i] = sprites[i].getState();
       layers[i] = sprites[i].getOverlayMode();
     }
-    try {
-      // Write failures are ignored.
-      FileOutputStream fos = activity.openFileOutput("project.sav", Context.MODE_PRIVATE);
-      ObjectOutputStream oos = new ObjectOutputStream(fos);
+    try (FileOutputStream fos = activity.openFileOutput("project.sav.tmp", Context.MODE_PRIVATE);
+         ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+      // Write failures are ignored. The whole file replaces project.sav only once written, so a
+      // failed write keeps the last save.
       oos.writeObject(this);
       oos.close();
+      activity.getFileStreamPath("project.sav.tmp").renameTo(activity.getFileStreamPath("project.sav"));
     } catch (IOException e) {
     }
   }

@@ -43,6 +43,7 @@ public class ScriptReader {
 		while ((n = inputStreamReader.read(b)) >=0 ) {
 			sb.append(b, 0, n);
 		}
+		inputStreamReader.close();
 		String eventScript = sb.toString();
 		
 		return eventScript;

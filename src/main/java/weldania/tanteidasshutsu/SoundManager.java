@@ -78,7 +78,9 @@ public class SoundManager {
 	
 	//音楽を再生する
 	public void playMusicLooped(Context context, int resid, boolean loop) {
-		// Only creates the player and does not start it. resumeMusic starts playback.
+		// Releases the old player first. Only creates the new one and does not start it.
+		// resumeMusic starts playback.
+		releaseMusic();
 		music = MediaPlayer.create(context, resid);
 		//ループ設定
 		music.setLooping(loop);

@@ -51,45 +51,36 @@ public class SpriteLayer {
 	 */
 	public void setFrames(int count, int[] graphicRids, Rect[] sourceRects, Point[] destSizes, int[] tileIndices)
 	{
+		// draw reads both arrays: null sourceRects give null placements (640x640) and null
+		// destSizes whole bitmaps.
 		frames = new CachedBitmap[count];
-		this.sourceRects = null;
-		destRects = null;
-		if (sourceRects != null)
-		{
-			this.sourceRects = new Rect[count];
-		}
-		if (destSizes != null)
-		{
-			destRects = new Rect[count];
-		}
+		this.sourceRects = new Rect[count];
+		destRects = new Rect[count];
 		for (int i = 0; i < count; i++)
 		{
 			frames[i] = cache.getById(graphicRids[i]);
-			if (this.sourceRects != null)
+			if (sourceRects != null)
 			{
 				this.sourceRects[i] = sourceRects[i];
 			}
-			if (destRects != null)
+			destRects[i] = new Rect();
+			//XXX:サイズ指定がなければ画像全体、あればタイル番号から切り出し位置とサイズを計算する
+			if (destSizes == null || destSizes[i] == null)
 			{
-				destRects[i] = new Rect();
-				//XXX:サイズ指定がなければ画像全体、あればタイル番号から切り出し位置とサイズを計算する
-				if (destSizes[i] == null)
-				{
-					destRects[i].left = destRects[i].top = 0;
-					destRects[i].right = frames[i].bitmap.getWidth();
-					destRects[i].bottom = frames[i].bitmap.getHeight();
-				}
-				else
-				{
-					// Tiles are numbered row by row. Example: a 256-wide bitmap, 64x32 tiles,
-					// index 5: cols 4, left 64, top 32. right/bottom hold the tile size, not
-					// edges.
-					int cols = frames[i].bitmap.getWidth() / destSizes[i].x;
-					destRects[i].left = destSizes[i].x * (tileIndices[i] % cols);
-					destRects[i].top = destSizes[i].y * (tileIndices[i] / cols);
-					destRects[i].right = destSizes[i].x;
-					destRects[i].bottom = destSizes[i].y;
-				}
+				destRects[i].left = destRects[i].top = 0;
+				destRects[i].right = frames[i].bitmap.getWidth();
+				destRects[i].bottom = frames[i].bitmap.getHeight();
+			}
+			else
+			{
+				// Tiles are numbered row by row. Example: a 256-wide bitmap, 64x32 tiles,
+				// index 5: cols 4, left 64, top 32. right/bottom hold the tile size, not
+				// edges.
+				int cols = frames[i].bitmap.getWidth() / destSizes[i].x;
+				destRects[i].left = destSizes[i].x * (tileIndices[i] % cols);
+				destRects[i].top = destSizes[i].y * (tileIndices[i] / cols);
+				destRects[i].right = destSizes[i].x;
+				destRects[i].bottom = destSizes[i].y;
 			}
 		}
 	}

@@ -65,6 +65,7 @@ public class TextTable {
 		while ((bytesRead = reader.read(buffer)) >= 0) {
 			sb.append(buffer, 0, bytesRead); // 読み込んだ文字をバッファに保存
 		}
+		reader.close(); // 元のストリームも閉じる
 		String text = sb.toString();
 		return text;
 	}

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.weldania.tanteidasshutsu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BitmapSurface.class)
@@ -22,8 +26,11 @@ public class EndingSceneTest {
 		SurfaceRenderer surface = Host.renderer(view);
 		TouchInput touch = new TouchInput();
 		SaveData save = new SaveData();
+		view.saveData.playMusic(activity, R.raw.bgm_main);
+		MediaPlayer main = (MediaPlayer) Host.field(view.saveData, "music");
 		EndingScene ending = new EndingScene(view.getResources(), view.saveData, activity, save, view.cache, true);
 		assertTrue(Host.playing(view.saveData));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(main).getState());
 		String[] targets = { "details?id=", "dev?id=", null };
 		int[][] buttons = { { 498, 410 }, { 498, 699 }, { 498, 556 } };
 		for (int i = 0; i < 3; i++) {

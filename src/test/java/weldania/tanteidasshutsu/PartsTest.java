@@ -100,5 +100,12 @@ public class PartsTest {
 		assertEquals(new Rect(64, 64, 64, 32), layer.destRects[0]);
 		assertEquals(new Rect(0, 0, 160, 160), layer.destRects[1]);
 		assertEquals(new Rect(10, 20, 0, 0), layer.sourceRects[1]);
+		// Null placements and sizes: the whole bitmap fills the view.
+		layer.setFrames(1, new int[] { R.drawable.view_kita }, null, null, null);
+		SurfaceRenderer surface = Host.renderer(Host.gameView(Host.start()));
+		surface.beginDraw();
+		layer.draw(surface);
+		surface.endDraw();
+		assertEquals(new Rect(0, 0, 160, 160), layer.destRects[0]);
 	}
 }

@@ -42,6 +42,17 @@ public class ProjectMainTest {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
 		assertTrue(holder.posts >= 3);
 		assertEquals(Phase.TITLE, view.scene);
+		// A surface lost and made again while the loop sleeps (as in the ad wait) runs one loop.
+		ProjectMain.adResult = 1;
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+		Thread first = (Thread) Host.field(view, "gameThread");
+		Thread.sleep(50);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+		first.join(1000);
+		boolean twoLoops = first.isAlive();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+		assertFalse(twoLoops);
 	}
 
 	@Test
