@@ -34,7 +34,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	//エンディング担当のインスタンス
 	public EndingScene endingScene;
 	//音楽管理システム
-	public SoundManager saveData;
+	public SoundManager soundManager;
 	//セーブデータ
 	public SaveData gameData;
 	//リソース参照のためのメンバ
@@ -55,7 +55,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		holder.addCallback(this);
 		touch = new TouchInput();
 		frameLimiter = new FrameTimer(60, false);
-		saveData = new SoundManager(context);
+		soundManager = new SoundManager(context);
 		scene = Phase.TITLE;
 		needsInit = true;
 	}
@@ -164,7 +164,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					//タイトルの初期化
 					if(needsInit){
 						gameData = new SaveData();
-						titleScene = new TitleScene(resources,saveData, gameData, context, cache);
+						titleScene = new TitleScene(resources,soundManager, gameData, context, cache);
 						needsInit = false;
 					}
 					//自シーンのアップデート
@@ -174,7 +174,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					break;
 				case PROLOGUE:
 					if(needsInit){
-						prologueScene = new IntroScene(resources, saveData,context, cache);
+						prologueScene = new IntroScene(resources, soundManager,context, cache);
 						needsInit = false;
 					}
 					scene = prologueScene.update(renderer, touch, gameData);
@@ -184,7 +184,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				case MAIN:
 					if(needsInit){
 						mainScene = new StoryPlayer(resources, context, gameData,
-												 saveData, cache, frameLimiter);
+												 soundManager, cache, frameLimiter);
 						needsInit = false;
 					}
 					scene = mainScene.updateFrame(renderer,touch,gameData);
@@ -198,9 +198,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     				// Phase.ENDING builds no new scene and reuses the existing endingScene.
     				if(needsInit){
     					if(scene == Phase.ENDING1){
-        					endingScene = new EndingScene(resources, saveData, context, gameData,cache, false);
+        					endingScene = new EndingScene(resources, soundManager, context, gameData,cache, false);
     					}else if(scene == Phase.ENDING2){
-        					endingScene = new EndingScene(resources, saveData, context, gameData,cache, true);
+        					endingScene = new EndingScene(resources, soundManager, context, gameData,cache, true);
     					}
 						needsInit = false;
 					}

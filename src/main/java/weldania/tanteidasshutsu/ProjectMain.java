@@ -303,7 +303,7 @@ public class ProjectMain extends Activity implements com.google.android.gms.ads.
   }
 
   /**
-   * Pauses the banner, the interstitial and the save data together with the activity; onResume
+   * Pauses the banner, the interstitial and the music together with the activity; onResume
    * mirrors this.
    */
   @Override
@@ -316,7 +316,7 @@ public class ProjectMain extends Activity implements com.google.android.gms.ads.
       interstitialAd.e();
     }
     if (gameView != null) {
-      gameView.saveData.pauseMusic();
+      gameView.soundManager.pauseMusic();
     }
   }
 
@@ -330,7 +330,7 @@ public class ProjectMain extends Activity implements com.google.android.gms.ads.
       interstitialAd.H();
     }
     if (gameView != null) {
-      gameView.saveData.resumeMusic();
+      gameView.soundManager.resumeMusic();
     }
   }
 

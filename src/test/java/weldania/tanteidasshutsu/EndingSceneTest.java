@@ -26,10 +26,10 @@ public class EndingSceneTest {
 		SurfaceRenderer surface = Host.renderer(view);
 		TouchInput touch = new TouchInput();
 		SaveData save = new SaveData();
-		view.saveData.playMusic(activity, R.raw.bgm_main);
-		MediaPlayer main = (MediaPlayer) Host.field(view.saveData, "music");
-		EndingScene ending = new EndingScene(view.getResources(), view.saveData, activity, save, view.cache, true);
-		assertTrue(Host.playing(view.saveData));
+		view.soundManager.playMusic(activity, R.raw.bgm_main);
+		MediaPlayer main = (MediaPlayer) Host.field(view.soundManager, "music");
+		EndingScene ending = new EndingScene(view.getResources(), view.soundManager, activity, save, view.cache, true);
+		assertTrue(Host.playing(view.soundManager));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(main).getState());
 		String[] targets = { "details?id=", "dev?id=", null };
 		int[][] buttons = { { 498, 410 }, { 498, 699 }, { 498, 556 } };
@@ -58,6 +58,6 @@ public class EndingSceneTest {
 		}
 		touch.update();
 		assertEquals(Phase.TITLE, ending.update(surface, touch, save));
-		assertFalse(Host.playing(view.saveData));
+		assertFalse(Host.playing(view.soundManager));
 	}
 }

@@ -173,8 +173,8 @@ public class ProjectMainTest {
 		Walk w = new Walk("view_kita");
 		w.run("#loadbgm \"bgm_main\"", "#playbgm");
 		w.activity.onPause();
-		assertFalse(Host.playing(w.view.saveData));
+		assertFalse(Host.playing(w.view.soundManager));
 		w.activity.onResume();
-		assertTrue(Host.playing(w.view.saveData));
+		assertTrue(Host.playing(w.view.soundManager));
 	}
 }

@@ -35,7 +35,7 @@ public class PuzzlePanelTest {
 
 	private int tap(PuzzlePanel puzzle, int x, int y) {
 		Host.press(touch, x, y);
-		int result = puzzle.handleTouch(touch, view.saveData, res, null);
+		int result = puzzle.handleTouch(touch, view.soundManager, res, null);
 		Host.release(touch);
 		return result;
 	}

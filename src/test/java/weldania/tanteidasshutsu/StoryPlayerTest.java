@@ -94,11 +94,11 @@ public class StoryPlayerTest {
 	public void musicCommandsDriveThePlayer() {
 		Walk w = new Walk("view_kita");
 		w.run("#loadbgm \"bgm_main\"", "#playbgm");
-		assertTrue(Host.playing(w.view.saveData));
+		assertTrue(Host.playing(w.view.soundManager));
 		w.run("#pausebgm");
-		assertFalse(Host.playing(w.view.saveData));
+		assertFalse(Host.playing(w.view.soundManager));
 		w.run("#playbgm", "#stopbgm");
-		assertFalse(Host.playing(w.view.saveData));
+		assertFalse(Host.playing(w.view.soundManager));
 	}
 
 	@Test
@@ -107,7 +107,7 @@ public class StoryPlayerTest {
 		w.frames(2);
 		w.tap(520, 592);
 		assertEquals("view_kita", w.save.subtitle);
-		assertTrue(Host.playing(w.view.saveData));
+		assertTrue(Host.playing(w.view.soundManager));
 	}
 
 	@Test
@@ -180,7 +180,7 @@ public class StoryPlayerTest {
 		assertFalse(saved.soundOn);
 		w.tap(440, 323);
 		assertFalse(w.save.hintOn);
-		assertEquals(0f, (float) Host.field(w.view.saveData, "volume"), 0f);
+		assertEquals(0f, (float) Host.field(w.view.soundManager, "volume"), 0f);
 		w.tap(320, 721);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("終了しますか？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

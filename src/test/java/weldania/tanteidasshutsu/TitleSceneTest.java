@@ -50,7 +50,7 @@ public class TitleSceneTest {
 
 	@Test
 	public void newGameAfterTheFadeInClearsTheGame() {
-		title = new TitleScene(view.getResources(), view.saveData, save, activity, view.cache);
+		title = new TitleScene(view.getResources(), view.soundManager, save, activity, view.cache);
 		save.put("x", 1);
 		save.layers[2] = 1;
 		save.states[2] = 4;
@@ -66,7 +66,7 @@ public class TitleSceneTest {
 
 	@Test
 	public void continueNeedsASavedGameAndStartsTheMusic() {
-		title = new TitleScene(view.getResources(), view.saveData, save, activity, view.cache);
+		title = new TitleScene(view.getResources(), view.soundManager, save, activity, view.cache);
 		frames(31);
 		tap(320, 722);
 		assertEquals(Phase.TITLE, frames(40));
@@ -76,18 +76,18 @@ public class TitleSceneTest {
 		for (int i = 0; i < 6; i++) slots[i] = new Sprite(0, 0, 0, 1, 1, i, view.cache);
 		saved.save(activity, slots);
 		save = new SaveData();
-		title = new TitleScene(view.getResources(), view.saveData, save, activity, view.cache);
+		title = new TitleScene(view.getResources(), view.soundManager, save, activity, view.cache);
 		assertEquals("view_minami", save.subtitle);
 		frames(31);
 		tap(320, 722);
 		assertEquals(Phase.MAIN, frames(31));
 		assertEquals(5, save.states[5]);
-		assertTrue(Host.playing(view.saveData));
+		assertTrue(Host.playing(view.soundManager));
 	}
 
 	@Test
 	public void moreGamesOpensTheStoreAndStays() {
-		title = new TitleScene(view.getResources(), view.saveData, save, activity, view.cache);
+		title = new TitleScene(view.getResources(), view.soundManager, save, activity, view.cache);
 		frames(31);
 		tap(320, 822);
 		Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -21,7 +21,7 @@ public class Walk {
 
 	public Walk(String subtitle) {
 		save.subtitle = subtitle;
-		story = new StoryPlayer(view.getResources(), activity, save, view.saveData, view.cache, view.frameLimiter);
+		story = new StoryPlayer(view.getResources(), activity, save, view.soundManager, view.cache, view.frameLimiter);
 		view.mainScene = story;
 	}
 
