@@ -26,7 +26,7 @@ public class Effect {
   /**
    * Only the loader is kept.
    */
-  public Effect(Resources res, String imageFile, DrawableCache loader) {
+  public Effect(Resources res, String packageName, DrawableCache loader) {
     this.loader = loader;
   }
 

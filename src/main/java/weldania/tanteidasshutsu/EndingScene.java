@@ -14,15 +14,15 @@ import com.weldania.tanteidasshutsu.R;
 public class EndingScene {
     private SoundManager sound;
     private CachedBitmap background;
-    private Effect    spriteLayer;
+    private Effect    touchEffects;
     private Context context;
     private int frameCount;
     private boolean exiting;
 
-    public EndingScene(Resources r, SoundManager sound, Context context, SaveData gt, DrawableCache loader, boolean clear) {
+    public EndingScene(Resources res, SoundManager sound, Context context, SaveData saveData, DrawableCache loader, boolean clear) {
         this.context = context;
         this.sound = sound;
-        this.spriteLayer = new Effect(r, context.getPackageName(), loader);
+        this.touchEffects = new Effect(res, context.getPackageName(), loader);
 
         // 背景画像を読み込む
         background = loader.getById(R.drawable.sys_end);
@@ -37,12 +37,12 @@ public class EndingScene {
         this.exiting = false;
     }
 
-    public Phase update(SurfaceRenderer p, TouchInput ti, SaveData gt) {
+    public Phase update(SurfaceRenderer g, TouchInput touch, SaveData saveData) {
         Phase ret = Phase.ENDING;
 
-        if (ti.justPressed) {
+        if (touch.justPressed) {
             // Offsets by half the 20-pixel size so the circle centres on the touch.
-            spriteLayer.startSecondFlash(ti.touchX - 10, ti.touchY - 10, 20, 20, "sys_touchcircle");
+            touchEffects.startSecondFlash(touch.touchX - 10, touch.touchY - 10, 20, 20, "sys_touchcircle");
         }
 
         // Buttons respond only until the exit is chosen. The else-if chain lets one touch fire at
@@ -55,9 +55,9 @@ public class EndingScene {
             }
 
             // ストアページを開く
-            if (ti.contains(391, 373, 215, 74))
+            if (touch.contains(391, 373, 215, 74))
             {
-                if (gt.soundOn) {
+                if (saveData.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 
@@ -67,9 +67,9 @@ public class EndingScene {
                 ContextCompat.startActivity(context, intent, null);
             }
 			// 開発者ページを開く
-            else if (ti.contains(391, 662, 215, 74))
+            else if (touch.contains(391, 662, 215, 74))
             {
-                if (gt.soundOn) {
+                if (saveData.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 
@@ -79,9 +79,9 @@ public class EndingScene {
                 ContextCompat.startActivity(context, intent, null);
             }
 			// シェア
-            else if (ti.contains(391, 519, 215, 74))
+            else if (touch.contains(391, 519, 215, 74))
             {
-                if (gt.soundOn) {
+                if (saveData.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 
@@ -96,9 +96,9 @@ public class EndingScene {
                         .startChooser();
             }
 			// 終了
-            else if (ti.contains(213, 817, 215, 74))
+            else if (touch.contains(213, 817, 215, 74))
             {
-                if (gt.soundOn) {
+                if (saveData.soundOn) {
                     sound.playSound(R.raw.snd_button);
                 }
 
@@ -115,25 +115,25 @@ public class EndingScene {
             }
         }
 
-        p.beginDraw();
+        g.beginDraw();
 
-        p.setColor(Color.BLACK);
-        p.drawWrapped();
+        g.setColor(Color.BLACK);
+        g.drawWrapped();
 
         // 画面の描画
-        p.drawImage(this.background, 0, 0);
+        g.drawImage(this.background, 0, 0);
 
         // 画面のフェード
         if (this.frameCount > 0 || this.exiting) {
             // Multiplying before dividing keeps precision in int math: frameCount 16 gives 32640 /
             // 256 = 127.
-            p.setColorArgb((255 * this.frameCount * 8 / 256), 0, 0, 0);
-            p.fillRect(0, 0, 640, 960);
+            g.setColorArgb((255 * this.frameCount * 8 / 256), 0, 0, 0);
+            g.fillRect(0, 0, 640, 960);
         }
 
-        this.spriteLayer.draw(p);  // エフェクトを描画します
+        this.touchEffects.draw(g);  // エフェクトを描画します
 
-        p.endDraw();
+        g.endDraw();
 
         return ret;
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 
 public class IntroScene {
-    public IntroScene(Resources r, SoundManager sound, Context context, DrawableCache loader) {
+    public IntroScene(Resources res, SoundManager sound, Context context, DrawableCache loader) {
 
     }
 
     /**
      * Draws nothing and ignores input; every call returns PROLOGUE.
      */
-    public Phase update(SurfaceRenderer p, TouchInput ti, SaveData gt) {
+    public Phase update(SurfaceRenderer g, TouchInput touch, SaveData saveData) {
         return Phase.PROLOGUE;
     }
 

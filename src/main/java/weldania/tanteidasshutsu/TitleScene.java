@@ -21,7 +21,7 @@ public class TitleScene {
 	private Context appContext;				//This application's context
 
 	private DrawableCache loader;	//Resource manager
-	private Effect renderer;		//Animation effect renderer
+	private Effect touchEffects;		//Animation effect touchEffects
 	
 	private CachedBitmap titleLogo;		//Logo image
 	private CachedBitmap startImage;	//New Game button image
@@ -34,7 +34,7 @@ public class TitleScene {
 	public TitleScene(Resources res, SoundManager soundManager, SaveData saveData, Context context, DrawableCache loader) {
 		appContext = context;
 		this.loader = loader;
-		renderer = new Effect(res, appContext.getPackageName(), loader);
+		touchEffects = new Effect(res, appContext.getPackageName(), loader);
 		titleLogo = loader.getById(R.drawable.titlelogo);
 		startImage = loader.getById(R.drawable.sys_start);
 		continueImage = loader.getById(R.drawable.sys_continue);
@@ -75,7 +75,7 @@ public class TitleScene {
 		
 		if(touch.justPressed) {
 			// Shifting by 10 centres the 20x20 touch circle on the point where the press began.
-			renderer.startSecondFlash(touch.touchX - 10, touch.touchY - 10, 20, 20, "sys_touchcircle");
+			touchEffects.startSecondFlash(touch.touchX - 10, touch.touchY - 10, 20, 20, "sys_touchcircle");
 		}
 		
 		if(phase >= 0 && phase <= 2) {
@@ -151,7 +151,7 @@ public class TitleScene {
 			} else if(phase == 4) {
 				//If New Game button is pressed
 				if(touch.contains(217, 590, 206, 65)) {
-					renderer.startFlash(217, 590, 206, 65, "sys_noitembutton");
+					touchEffects.startFlash(217, 590, 206, 65, "sys_noitembutton");
 					if(saveData.soundOn) soundManager.playSound(R.raw.snd_ambient);
 					
 					phase = 5;
@@ -165,7 +165,7 @@ public class TitleScene {
 					if(saveData.subtitle != null) {
 						continued = true;
 						
-						renderer.startFlash(217, 690, 206, 65, "sys_noitembutton");
+						touchEffects.startFlash(217, 690, 206, 65, "sys_noitembutton");
 						if(saveData.soundOn) soundManager.playSound(R.raw.snd_ambient);
 						
 						phase = 5;
@@ -176,7 +176,7 @@ public class TitleScene {
 				//If More Games button is pressed
 				else if(touch.contains(217, 790, 206, 65)) {
 					// More Games does not change phase, so the title stays usable afterwards.
-					renderer.startFlash(217, 790, 206, 65, "sys_noitembutton");
+					touchEffects.startFlash(217, 790, 206, 65, "sys_noitembutton");
 					
 					if(saveData.soundOn) soundManager.playSound(R.raw.snd_button);
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
@@ -223,7 +223,7 @@ public class TitleScene {
 		}
 		
 		//エフェクトの描画
-		renderer.draw(g);
+		touchEffects.draw(g);
 		
 		// レンダリングを終了する
 		g.endDraw();
