@@ -41,7 +41,7 @@ public class PuzzlePanel {
 	 * Only the fields of the matching puzzle are set and the rest stay null. draw and handleTouch
 	 * branch on the same ids, so puzzleId must not change after construction.
 	 */
-	public PuzzlePanel(Resources res, String evidenceId, String puzzleId, DrawableCache drawables) {
+	public PuzzlePanel(Resources res, String packageName, String puzzleId, DrawableCache drawables) {
 		this.digits = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" };
 		this.keypadLabels = new String[] { "7", "8", "9", "4", "5", "6", "1", "2", "3", "T", "0", "F", "L", "K", "S" };
 
@@ -93,7 +93,7 @@ public class PuzzlePanel {
 	 * While the intro is showing, only the CLOSE area reacts; it covers the "CLOSE" text that
 	 * drawGrid writes at (500, 520).
 	 */
-	private int handleGridTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData progress) {
+	private int handleGridTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData save) {
 		if (this.showingIntro) {
 			if (touchInput.contains(490, 510, 120, 60)) {
 				this.showingIntro = false;
@@ -207,7 +207,7 @@ public class PuzzlePanel {
 		}
 	}
 
-	private int handleKeypadTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData progress) {
+	private int handleKeypadTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData save) {
 		for (int row=0; row<5; row++) {
 			for (int col=0; col<3; col++) {
 				if (touchInput.contains(this.originX + col * 92, this.originY + row * 92, 90, 90)) {
@@ -282,7 +282,7 @@ public class PuzzlePanel {
 		}
 	}
 
-	private int handleDialTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData progress) {
+	private int handleDialTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData save) {
 		for (int i=0; i<4; i++) {
 			if (touchInput.contains(this.originX + i * 110 + 10 - 20, this.originY - 100 + 30 - 20, 120, 120)) {
 				soundManager.playSound(R.raw.snd_button);
@@ -357,13 +357,13 @@ public class PuzzlePanel {
 				0, 0, this.confirmImage.bitmap.getWidth(), this.confirmImage.bitmap.getHeight());
 	}
 
-	public int handleTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData progress) {
+	public int handleTouch(TouchInput touchInput, SoundManager soundManager, Resources res, SaveData save) {
 		if ("パズル１".equals(puzzleId)) {
-			return this.handleGridTouch(touchInput, soundManager, res, progress);
+			return this.handleGridTouch(touchInput, soundManager, res, save);
 		} else if ("パズル２".equals(puzzleId)) {
-			return this.handleKeypadTouch(touchInput, soundManager, res, progress);
+			return this.handleKeypadTouch(touchInput, soundManager, res, save);
 		} else if ("パズル３".equals(puzzleId)) {
-			return this.handleDialTouch(touchInput, soundManager, res, progress);
+			return this.handleDialTouch(touchInput, soundManager, res, save);
 		}
 
 		// An unknown puzzle id is reported as a wrong answer.

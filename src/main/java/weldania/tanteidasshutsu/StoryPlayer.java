@@ -48,7 +48,7 @@ public class StoryPlayer {
 	private TextBox message;
 
 	// Common state
-	private FrameTimer fader;
+	private FrameTimer frameLimiter;
 	private PuzzlePanel puzzle;
 	private int screenFadeFrames;
 	private int screenFadeTotal;
@@ -88,11 +88,11 @@ public class StoryPlayer {
 // CONSTRUCTOR
 // ============================================================================
 
-	public StoryPlayer(Resources resources, Context context, SaveData save, SoundManager sound, DrawableCache imageLoader, FrameTimer fader) {
+	public StoryPlayer(Resources resources, Context context, SaveData save, SoundManager sound, DrawableCache imageLoader, FrameTimer frameLimiter) {
 		this.resources = resources;
 		this.context = context;
 		this.imageLoader = imageLoader;
-		this.fader = fader;
+		this.frameLimiter = frameLimiter;
 		this.packageName = context.getPackageName();
 		this.itemCount = 6;
 
@@ -261,8 +261,8 @@ public class StoryPlayer {
 			if (ProjectMain.adResult == 2) {
 				if (ProjectMain.adState == 2) {
 					// With adState 2 this frame does no drawing and no script work; it only waits
-					// on the fader.
-					fader.waitFrames(300);
+					// on the frame limiter.
+					frameLimiter.waitFrames(300);
 					return phase;
 				} else {
 					ProjectMain.adResult = 0;

@@ -16,7 +16,7 @@ public class SurfaceRenderer {
 	private int offsetY;
 	private int height;	//サーフェイスの高さ
 	private int width;	//ゲーム画面の幅
-	private int marginY;	//ゲーム画面の高さ(余白塗りつぶしの基準)
+	private int gameHeight;	//ゲーム画面の高さ(余白塗りつぶしの基準)
 	//描画用ペイント
 	private Paint paint;
 	//中断状態フラグ
@@ -25,8 +25,8 @@ public class SurfaceRenderer {
 	//コンストラクタ：
 	//fixedWidth, fixedHeight	サーフェイスの解像度
 	//width		ゲーム画面の幅
-	//marginY		ゲーム画面の高さ
-	public SurfaceRenderer(int fixedWidth, int fixedHeight, int width, int marginY, SurfaceHolder sh)
+	//gameHeight		ゲーム画面の高さ
+	public SurfaceRenderer(int fixedWidth, int fixedHeight, int width, int gameHeight, SurfaceHolder sh)
 	{
 		holder = sh;
 		//アルファチャンネル付きの32bitフォーマット
@@ -38,7 +38,7 @@ public class SurfaceRenderer {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		this.width = width;
-		this.marginY = marginY;
+		this.gameHeight = gameHeight;
 	}
 	
 	//画像を矩形にスケールして表示
@@ -81,17 +81,17 @@ public class SurfaceRenderer {
 	public void drawWrapped()
 	{
 		// Coordinates are before the offset, so -offsetX is the surface's left edge. Only one axis
-		// is filled, never both. The far bar is one pixel longer. Example: height 1137, marginY
+		// is filled, never both. The far bar is one pixel longer. Example: height 1137, gameHeight
 		// 960, offsetY 10: the bottom bar starts at 960 and is 168 high.
 		if (offsetX > 0)
 		{
-			fillRect(-offsetX, 0, offsetX, marginY);
-			fillRect(width, 0, offsetX + 1, marginY);
+			fillRect(-offsetX, 0, offsetX, gameHeight);
+			fillRect(width, 0, offsetX + 1, gameHeight);
 		}
 		else if (offsetY > 0)
 		{
 			fillRect(0, -offsetY, width, offsetY);	
-			fillRect(0, marginY, width, height - marginY - offsetY + 1);
+			fillRect(0, gameHeight, width, height - gameHeight - offsetY + 1);
 		}
 	}
 

@@ -42,10 +42,10 @@ public class TextBox {
 
     String text = this.text;
     int lineShift = 0;
-    int x1 = offsetX;
-    int x2 = offsetY;
+    int x = offsetX;
+    int y = offsetY;
     if (!text.startsWith("【")) {
-      x1 += 7;
+      x += 7;
     }
     String line = "";
     // Each step consumes one character, one newline or one literal backslash-n. finished turns
@@ -57,12 +57,12 @@ public class TextBox {
       }
       if (text.charAt(0) == '\n') {
         // The 29 px line spacing matches the text size.
-        canvas.drawText(line, x1, x2 + 29 * lineShift);
+        canvas.drawText(line, x, y + 29 * lineShift);
         lineShift++;
         line = "";
         text = text.substring(1);
       } else if (text.length() > 1 && text.charAt(0) == '\\' && text.charAt(1) == 'n') {
-        canvas.drawText(line, x1, x2 + 29 * lineShift);
+        canvas.drawText(line, x, y + 29 * lineShift);
         lineShift++;
         line = "";
         text = text.substring(2);
@@ -72,7 +72,7 @@ public class TextBox {
       }
     }
     if (line.length() > 0) {
-      canvas.drawText(line, x1, x2 + 29 * lineShift);
+      canvas.drawText(line, x, y + 29 * lineShift);
     }
   }
 
