@@ -105,7 +105,7 @@ public class DrawableCache {
 	}
 	
 	//指定した接頭辞で始まる名前のリソースをすべてキャッシュに読み込む
-	public void unloadPrefix(String prefix)
+	public void loadPrefix(String prefix)
 	{
 		//DrawableIdsのすべての属性を取得
 		for (Field f : DrawableIds.class.getFields())

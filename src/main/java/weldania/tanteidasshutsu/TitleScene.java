@@ -194,7 +194,7 @@ public class TitleScene {
 				if(phaseTimer >= 32) {
 					// Runs after this frame has already drawn the button images from the "sys"
 					// set.
-					loader.unloadPrefix("sys");
+					loader.loadPrefix("sys");
 					
 					if(!continued) {	//Create new data
 						// A new game clears all 128 variable slots and the 6 button slots. It then

@@ -68,9 +68,9 @@ public class PartsTest {
 
 		ProjectMain.packageName = "com.weldania.tanteidasshutsu";
 		DrawableCache prefixed = new DrawableCache(res);
-		prefixed.unloadPrefix("view_end");
+		prefixed.loadPrefix("view_end");
 		assertEquals(4, prefixed.size());
-		prefixed.unloadPrefix("view_en");
+		prefixed.loadPrefix("view_en");
 		assertEquals(4, prefixed.size());
 	}
 
