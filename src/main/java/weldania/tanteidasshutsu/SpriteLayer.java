@@ -7,15 +7,15 @@ import android.graphics.Rect;
 public class SpriteLayer {
 	//表示に用いる画像
 	public CachedBitmap[] frames;
-	public Rect[] sourceRects;
 	public Rect[] destRects;
+	public Rect[] sourceRects;
 	//画面中央に描画する画像
 	public CachedBitmap centerImage;
 	//オーバーレイ
 	public CachedBitmap overlay;
-	public Rect[] overlaySourceRects;
-	public CachedBitmap[] overlayFrames;
 	public Rect[] overlayDestRects;
+	public CachedBitmap[] overlayFrames;
+	public Rect[] overlaySourceRects;
 	//背景
 	public CachedBitmap background;
 	//画像資源への参照
@@ -46,41 +46,41 @@ public class SpriteLayer {
 	}
 	
 	/**
-	 * Each array needs count entries. sourceRects and destSizes may be null. tileIndices is read
-	 * only where destSizes[i] is set.
+	 * Each array needs count entries. destRects and tileSizes may be null. tileIndices is read
+	 * only where tileSizes[i] is set.
 	 */
-	public void setFrames(int count, int[] graphicRids, Rect[] sourceRects, Point[] destSizes, int[] tileIndices)
+	public void setFrames(int count, int[] graphicRids, Rect[] destRects, Point[] tileSizes, int[] tileIndices)
 	{
-		// draw reads both arrays: null sourceRects give null placements (640x640) and null
-		// destSizes whole bitmaps.
+		// draw reads both arrays: null destRects give null placements (640x640) and null
+		// tileSizes whole bitmaps.
 		frames = new CachedBitmap[count];
-		this.sourceRects = new Rect[count];
-		destRects = new Rect[count];
+		this.destRects = new Rect[count];
+		sourceRects = new Rect[count];
 		for (int i = 0; i < count; i++)
 		{
 			frames[i] = cache.getById(graphicRids[i]);
-			if (sourceRects != null)
+			if (destRects != null)
 			{
-				this.sourceRects[i] = sourceRects[i];
+				this.destRects[i] = destRects[i];
 			}
-			destRects[i] = new Rect();
+			sourceRects[i] = new Rect();
 			//XXX:サイズ指定がなければ画像全体、あればタイル番号から切り出し位置とサイズを計算する
-			if (destSizes == null || destSizes[i] == null)
+			if (tileSizes == null || tileSizes[i] == null)
 			{
-				destRects[i].left = destRects[i].top = 0;
-				destRects[i].right = frames[i].bitmap.getWidth();
-				destRects[i].bottom = frames[i].bitmap.getHeight();
+				sourceRects[i].left = sourceRects[i].top = 0;
+				sourceRects[i].right = frames[i].bitmap.getWidth();
+				sourceRects[i].bottom = frames[i].bitmap.getHeight();
 			}
 			else
 			{
 				// Tiles are numbered row by row. Example: a 256-wide bitmap, 64x32 tiles,
 				// index 5: cols 4, left 64, top 32. right/bottom hold the tile size, not
 				// edges.
-				int cols = frames[i].bitmap.getWidth() / destSizes[i].x;
-				destRects[i].left = destSizes[i].x * (tileIndices[i] % cols);
-				destRects[i].top = destSizes[i].y * (tileIndices[i] / cols);
-				destRects[i].right = destSizes[i].x;
-				destRects[i].bottom = destSizes[i].y;
+				int cols = frames[i].bitmap.getWidth() / tileSizes[i].x;
+				sourceRects[i].left = tileSizes[i].x * (tileIndices[i] % cols);
+				sourceRects[i].top = tileSizes[i].y * (tileIndices[i] / cols);
+				sourceRects[i].right = tileSizes[i].x;
+				sourceRects[i].bottom = tileSizes[i].y;
 			}
 		}
 	}
@@ -102,20 +102,20 @@ public class SpriteLayer {
 		{
 			for (int i = 0; i < frames.length; i++)
 			{
-		        // sourceRects give the screen placement and destRects the bitmap region. Null
+		        // destRects give the screen placement and sourceRects the bitmap region. Null
 		        // placement fills 640x640. Zero width or height draws at the bitmap's own size.
 		        // Otherwise right/bottom are read as width and height.
-		        if (sourceRects[i] == null)
+		        if (destRects[i] == null)
 		        {
-		            renderer.drawImageToRect(frames[i], 0, 0, 640, 640, destRects[i], doAntialias);
+		            renderer.drawImageToRect(frames[i], 0, 0, 640, 640, sourceRects[i], doAntialias);
 		        }
-		        else if (sourceRects[i].right == 0 || sourceRects[i].bottom == 0)
+		        else if (destRects[i].right == 0 || destRects[i].bottom == 0)
 		        {
-		            renderer.drawImageToRect(frames[i], sourceRects[i].left, sourceRects[i].top, frames[i].bitmap.getWidth(), frames[i].bitmap.getHeight(), destRects[i], doAntialias);
+		            renderer.drawImageToRect(frames[i], destRects[i].left, destRects[i].top, frames[i].bitmap.getWidth(), frames[i].bitmap.getHeight(), sourceRects[i], doAntialias);
 		        }
 		        else
 		        {
-		            renderer.drawImage(frames[i], sourceRects[i], destRects[i], doAntialias);
+		            renderer.drawImage(frames[i], destRects[i], sourceRects[i], doAntialias);
 		        }
 			}
 		}
@@ -144,17 +144,17 @@ public class SpriteLayer {
 		{
 			for (int i = 0; i < overlayFrames.length; i++)
 			{
-		        if (overlaySourceRects[i] == null)
+		        if (overlayDestRects[i] == null)
 		        {
-		            renderer.drawImageToRect(overlayFrames[i], 0, 0, 640, 640, overlayDestRects[i], doAntialias);
+		            renderer.drawImageToRect(overlayFrames[i], 0, 0, 640, 640, overlaySourceRects[i], doAntialias);
 		        }
-		        else if (overlaySourceRects[i].right == 0 || overlaySourceRects[i].bottom == 0)
+		        else if (overlayDestRects[i].right == 0 || overlayDestRects[i].bottom == 0)
 		        {
-		            renderer.drawImageToRect(overlayFrames[i], overlaySourceRects[i].left, overlaySourceRects[i].top, overlayFrames[i].bitmap.getWidth(), overlayFrames[i].bitmap.getHeight(), overlayDestRects[i], doAntialias);
+		            renderer.drawImageToRect(overlayFrames[i], overlayDestRects[i].left, overlayDestRects[i].top, overlayFrames[i].bitmap.getWidth(), overlayFrames[i].bitmap.getHeight(), overlaySourceRects[i], doAntialias);
 		        }
 		        else
 		        {
-		            renderer.drawImageToRect(overlayFrames[i], overlaySourceRects[i].left, overlaySourceRects[i].top, overlaySourceRects[i].right, overlaySourceRects[i].bottom, overlayDestRects[i], doAntialias);
+		            renderer.drawImageToRect(overlayFrames[i], overlayDestRects[i].left, overlayDestRects[i].top, overlayDestRects[i].right, overlayDestRects[i].bottom, overlaySourceRects[i], doAntialias);
 		        }
 			}
 		}

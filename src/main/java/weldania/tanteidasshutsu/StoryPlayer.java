@@ -646,11 +646,11 @@ public class StoryPlayer {
 		for (i = 0; i < backgroundView.frames.length; i++) {
 			backgroundView.overlayFrames[i] = backgroundView.frames[i];
 		}
-		backgroundView.overlaySourceRects = new Rect[backgroundView.sourceRects.length];
 		backgroundView.overlayDestRects = new Rect[backgroundView.destRects.length];
-		for (i = 0; i < backgroundView.sourceRects.length; i++) {
-			backgroundView.overlayDestRects[i] = backgroundView.destRects[i];
+		backgroundView.overlaySourceRects = new Rect[backgroundView.sourceRects.length];
+		for (i = 0; i < backgroundView.destRects.length; i++) {
 			backgroundView.overlaySourceRects[i] = backgroundView.sourceRects[i];
+			backgroundView.overlayDestRects[i] = backgroundView.destRects[i];
 		}
 
 		backgroundView.setBackground(scriptReader.resolveGraphic(save));

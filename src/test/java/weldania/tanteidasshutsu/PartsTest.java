@@ -97,15 +97,15 @@ public class PartsTest {
 		SpriteLayer layer = new SpriteLayer(new DrawableCache(res));
 		layer.setFrames(2, new int[] { R.drawable.sys_color_panel, R.drawable.view_kita },
 				new Rect[] { null, new Rect(10, 20, 0, 0) }, new Point[] { new Point(64, 32), null }, new int[] { 5, 0 });
-		assertEquals(new Rect(64, 64, 64, 32), layer.destRects[0]);
-		assertEquals(new Rect(0, 0, 160, 160), layer.destRects[1]);
-		assertEquals(new Rect(10, 20, 0, 0), layer.sourceRects[1]);
+		assertEquals(new Rect(64, 64, 64, 32), layer.sourceRects[0]);
+		assertEquals(new Rect(0, 0, 160, 160), layer.sourceRects[1]);
+		assertEquals(new Rect(10, 20, 0, 0), layer.destRects[1]);
 		// Null placements and sizes: the whole bitmap fills the view.
 		layer.setFrames(1, new int[] { R.drawable.view_kita }, null, null, null);
 		SurfaceRenderer surface = Host.renderer(Host.gameView(Host.start()));
 		surface.beginDraw();
 		layer.draw(surface);
 		surface.endDraw();
-		assertEquals(new Rect(0, 0, 160, 160), layer.destRects[0]);
+		assertEquals(new Rect(0, 0, 160, 160), layer.sourceRects[0]);
 	}
 }
