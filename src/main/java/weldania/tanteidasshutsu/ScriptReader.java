@@ -44,9 +44,8 @@ public class ScriptReader {
 			sb.append(b, 0, n);
 		}
 		inputStreamReader.close();
-		String eventScript = sb.toString();
 		
-		return eventScript;
+		return sb.toString();
 	}
 	
 	//[graphic]に対応する背景/タッチエリア画像名を返す

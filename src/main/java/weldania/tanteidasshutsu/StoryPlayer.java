@@ -585,7 +585,7 @@ public class StoryPlayer {
 				surface.drawText("画像キャッシュ数 : " + imageLoader.size(), 0, 18);
 				surface.drawText("====== フラグ一覧 ======", 0, 36);
 				line = 3;
-				for (i = 0; i < 128; i++) {
+				for (i = 0; i < SaveData.NUMBER_OF_VARIABLES; i++) {
 					if (!"".equals(save.keys[i])) {
 						surface.drawText(save.keys[i] + " : " + save.values[i], 0, line * 18);
 						line++;
@@ -685,7 +685,7 @@ public class StoryPlayer {
 		// The literal subtitle "null" clears the scene graphics.
 		if (save.subtitle.equals("null")) {
 			backgroundView.centerImage = null;
-			backgroundView.setBackground((String) null);
+			backgroundView.setBackground(null);
 			return;
 		}
 
@@ -977,7 +977,7 @@ public class StoryPlayer {
 			} else if (scanner.findInLine("#skipunable") != null) {
 				skippable = false;
 			} else if (scanner.findInLine("#effect\\s+(\\d+),(\\d+),([^\r\n]+)") != null) {
-				if (scanner.match().group(3).toString().startsWith("@")) {
+				if (scanner.match().group(3).startsWith("@")) {
 					String effectName = scanner.match().group(3).substring(1);
 					touchEffects.startPulse(Integer.parseInt(scanner.match().group(1)), Integer.parseInt(scanner.match().group(2)), effectName);
 				}

@@ -16,9 +16,8 @@ public class TextTable {
 	//テキストファイルの各行を"\r\n"で、各列を","で区切る前提
 	public TextTable(Resources r, int resourceId)
 	{
-		InputStream is = null;
+		InputStream is = r.openRawResource(resourceId);
 		String[] rows = null;
-		is = r.openRawResource(resourceId);
 		try {
 			String fileString = readStream(is);
 			// Rows split only on CRLF. A trailing CRLF adds no empty row because split drops
@@ -66,8 +65,7 @@ public class TextTable {
 			sb.append(buffer, 0, bytesRead); // 読み込んだ文字をバッファに保存
 		}
 		reader.close(); // 元のストリームも閉じる
-		String text = sb.toString();
-		return text;
+		return sb.toString();
 	}
 	
 	//引数で指定された文字列と一致するキーがkeys中の何番目の要素かを返す

@@ -199,7 +199,7 @@ public class TitleScene {
 					if(!continued) {	//Create new data
 						// A new game clears all 128 variable slots and the 6 button slots. It then
 						// sets subtitle, so Continue counts as available from then on.
-						for(int i = 0; i < 128; i++) {	//事前定義変数のリセット
+						for(int i = 0; i < SaveData.NUMBER_OF_VARIABLES; i++) {	//事前定義変数のリセット
 							saveData.keys[i] = "";
 							saveData.values[i] = 0;
 						}

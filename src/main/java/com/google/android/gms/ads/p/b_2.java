@@ -32,13 +32,13 @@ public final class b_2
 
   /**
    * Centers the first child, e.g. a 400 px wide view with a 320 px child places it at left 40.
-   * Visibility 8 is View.GONE, so a gone child is not laid out.
+   * A gone child is not laid out.
    */
   @Override
   protected final void onLayout(boolean changed, int leftpos, int toppos, int rightpos, int bottompos)
   {
     View view = getChildAt(0);
-    if ((view != null) && (view.getVisibility() != 8))
+    if ((view != null) && (view.getVisibility() != View.GONE))
     {
       int width = view.getMeasuredWidth();
       int height = view.getMeasuredHeight();
@@ -58,7 +58,7 @@ public final class b_2
     int width = 0;
     View view = getChildAt(0);
     int height;
-    if ((view != null) && (view.getVisibility() != 8))
+    if ((view != null) && (view.getVisibility() != View.GONE))
     {
       measureChild(view, widthMeasureSpec, heightMeasureSpec);
       width = view.getMeasuredWidth();
