@@ -232,8 +232,8 @@ public class ScriptReader {
 			isDiv = tmpString[0].startsWith("DIV:");
 			
 			line = 0;
-			// A DIV line carries name, x, y and type before its conditions, so scanning starts at
-			// field 4. Other lines start at field 1.
+			// A DIV line carries the sheet, tile width, tile height and tile index before its
+			// conditions, so scanning starts at field 4. Other lines start at field 1.
 			for(int j = isDiv ? 3 + 1 : 0 + 1; j < tmpString.length; j++) {
 				Pattern patternValue = Pattern.compile("([^\\s><=!]+)(\\s*)([><=!]+)(\\s*)([^\r\n]+)"); //$numvar >=,<,>,<= number2
 				Scanner sc = new Scanner(tmpString[j]);
@@ -324,18 +324,18 @@ public class ScriptReader {
 				} else result[subgraphicCount[0]].bounds = null;
 				
 				if(isDiv) {									//Set graphic division coordinates
-					// Strips the 4-character "DIV:" prefix. The type is a literal, or "$var",
+					// Strips the 4-character "DIV:" prefix. The tile index is a literal, or "$var",
 					// which gives 0 when the variable is unset.
 					result[subgraphicCount[0]].name = tmpString[0].substring(4);
-					result[subgraphicCount[0]].position.x = Integer.parseInt(tmpString[1]);	//X-coordinate of the division
-					result[subgraphicCount[0]].position.y = Integer.parseInt(tmpString[2]);	//Y-coordinate of the division
-					result[subgraphicCount[0]].type = 0;					//Marking type
+					result[subgraphicCount[0]].tileSize.x = Integer.parseInt(tmpString[1]);	//Tile width
+					result[subgraphicCount[0]].tileSize.y = Integer.parseInt(tmpString[2]);	//Tile height
+					result[subgraphicCount[0]].tileIndex = 0;					//Tile index
 					if(tmpString[3].startsWith("$")) {
-						if(saveData.get(tmpString[3].substring(1), retValue)) result[subgraphicCount[0]].type = retValue[0];
-					} else result[subgraphicCount[0]].type = Integer.parseInt(tmpString[3]);
+						if(saveData.get(tmpString[3].substring(1), retValue)) result[subgraphicCount[0]].tileIndex = retValue[0];
+					} else result[subgraphicCount[0]].tileIndex = Integer.parseInt(tmpString[3]);
 				} else {
 					result[subgraphicCount[0]].name = tmpString[0];		//Subgraphic name
-					result[subgraphicCount[0]].position = null;			//Special effect display position
+					result[subgraphicCount[0]].tileSize = null;			//Not tiled
 				}
 				
 				subgraphicCount[0]++;

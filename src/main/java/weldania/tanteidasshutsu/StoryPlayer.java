@@ -654,19 +654,19 @@ public class StoryPlayer {
 		}
 
 		backgroundView.setBackground(scriptReader.resolveGraphic(save));
-		int[] frameSize = new int[1];
-		Hotspot[] details = scriptReader.parseSubgraphics(save, frameSize);
-		int[] ids = new int[frameSize[0]];
-		Rect[] rects = new Rect[frameSize[0]];
-		Point[] points = new Point[frameSize[0]];
-		int[] types = new int[frameSize[0]];
-		for (i = 0; i < frameSize[0]; i++) {
+		int[] subgraphicCount = new int[1];
+		Hotspot[] details = scriptReader.parseSubgraphics(save, subgraphicCount);
+		int[] ids = new int[subgraphicCount[0]];
+		Rect[] rects = new Rect[subgraphicCount[0]];
+		Point[] tileSizes = new Point[subgraphicCount[0]];
+		int[] tileIndices = new int[subgraphicCount[0]];
+		for (i = 0; i < subgraphicCount[0]; i++) {
 			ids[i] = resources.getIdentifier(details[i].name, "drawable", packageName);
 			rects[i] = details[i].bounds;
-			points[i] = details[i].position;
-			types[i] = details[i].type;
+			tileSizes[i] = details[i].tileSize;
+			tileIndices[i] = details[i].tileIndex;
 		}
-		backgroundView.setFrames(frameSize[0], ids, rects, points, types);
+		backgroundView.setFrames(subgraphicCount[0], ids, rects, tileSizes, tileIndices);
 		// total equals the start count, so the alpha division in the draw is only reached with a
 		// positive total.
 		screenFadeFrames = frameCount;
@@ -698,19 +698,19 @@ public class StoryPlayer {
 		backgroundView.setBackground(scriptReader.resolveGraphic(save));
 
 		// Load snippets
-		int[] frameSize = new int[1];
-		Hotspot[] details = scriptReader.parseSubgraphics(save, frameSize);
-		int[] ids = new int[frameSize[0]];
-		Rect[] rects = new Rect[frameSize[0]];
-		Point[] points = new Point[frameSize[0]];
-		int[] types = new int[frameSize[0]];
-		for (i = 0; i < frameSize[0]; i++) {
+		int[] subgraphicCount = new int[1];
+		Hotspot[] details = scriptReader.parseSubgraphics(save, subgraphicCount);
+		int[] ids = new int[subgraphicCount[0]];
+		Rect[] rects = new Rect[subgraphicCount[0]];
+		Point[] tileSizes = new Point[subgraphicCount[0]];
+		int[] tileIndices = new int[subgraphicCount[0]];
+		for (i = 0; i < subgraphicCount[0]; i++) {
 			ids[i] = resources.getIdentifier(details[i].name, "drawable", packageName);
 			rects[i] = details[i].bounds;
-			points[i] = details[i].position;
-			types[i] = details[i].type;
+			tileSizes[i] = details[i].tileSize;
+			tileIndices[i] = details[i].tileIndex;
 		}
-		backgroundView.setFrames(frameSize[0], ids, rects, points, types);
+		backgroundView.setFrames(subgraphicCount[0], ids, rects, tileSizes, tileIndices);
 	}
 
 	// ****************************************************************

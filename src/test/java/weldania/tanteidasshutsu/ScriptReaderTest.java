@@ -80,10 +80,10 @@ public class ScriptReaderTest {
 		assertNull(spots[2].bounds);
 		assertNull(spots[3].bounds);
 		assertEquals(new Rect(9, 10, 7, 8), spots[4].bounds);
-		assertNull(spots[4].position);
+		assertNull(spots[4].tileSize);
 		assertEquals("sheet", spots[5].name);
-		assertEquals(new Point(64, 32), spots[5].position);
-		assertEquals(5, spots[5].type);
+		assertEquals(new Point(64, 32), spots[5].tileSize);
+		assertEquals(5, spots[5].tileIndex);
 	}
 
 	@Test
