@@ -158,12 +158,12 @@ public class PuzzlePanel {
 				int col0 = Integer.parseInt(this.grid[0][0]) + Integer.parseInt(this.grid[1][0]) + Integer.parseInt(this.grid[2][0]);
 				int col1 = Integer.parseInt(this.grid[0][1]) + Integer.parseInt(this.grid[1][1]) + Integer.parseInt(this.grid[2][1]);
 				int col2 = Integer.parseInt(this.grid[0][2]) + Integer.parseInt(this.grid[1][2]) + Integer.parseInt(this.grid[2][2]);
-				int diagonal15 = Integer.parseInt(this.grid[0][0]) + Integer.parseInt(this.grid[1][1]) + Integer.parseInt(this.grid[2][2]);
-				int diagonal13 = Integer.parseInt(this.grid[2][0]) + Integer.parseInt(this.grid[1][1]) + Integer.parseInt(this.grid[0][2]);
+				int diagonal0 = Integer.parseInt(this.grid[0][0]) + Integer.parseInt(this.grid[1][1]) + Integer.parseInt(this.grid[2][2]);
+				int diagonal1 = Integer.parseInt(this.grid[2][0]) + Integer.parseInt(this.grid[1][1]) + Integer.parseInt(this.grid[0][2]);
 
 				// Every row, column and diagonal must share one sum. All eight lines are compared,
 				// so the result does not depend on whether the first index means row or column.
-				if (row0 == row1 && row0 == row2 && row0 == col0 && row0 == col1 && row0 == col2 && row0 == diagonal15 && row0 == diagonal13) {
+				if (row0 == row1 && row0 == row2 && row0 == col0 && row0 == col1 && row0 == col2 && row0 == diagonal0 && row0 == diagonal1) {
 					return 1;
 				}
 

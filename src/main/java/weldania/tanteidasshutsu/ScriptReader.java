@@ -137,12 +137,12 @@ public class ScriptReader {
 	}
 	
 	//Load regional and directional data
-	public void loadRegions(String[] logicalNames, Rect[] regions, String[][] commands) {
+	public void loadRegions(String[] logicalNames, Rect[] regions, String[][] conditions) {
 		if(regionLines == null) return;
 		String[] values = regionLines[0].split(",");							//Split line
 		// The first region line names the directions. 上, 右, 下 and 左 fill slots 0–3, and unknown
 		// names leave those slots as they were. The clearing goes by field position and covers
-		// three commands per row.
+		// three conditions per row.
 		for(int j = 0; j < values.length; j++) {				//Read direction names and clear entries
 			if("上".equals(values[j])) logicalNames[0] = new String(values[j]);
 			else if("右".equals(values[j])) logicalNames[1] = new String(values[j]);
@@ -150,7 +150,7 @@ public class ScriptReader {
 			else if("左".equals(values[j])) logicalNames[3] = new String(values[j]);
 			
 			regions[j] = null;
-			for(int k = 0; k < 3; k++) commands[j][k] = null;
+			for(int k = 0; k < 3; k++) conditions[j][k] = null;
 		}
 		
 		for(int i = 1; i < regionLines.length; i++) {			//For each region
@@ -161,18 +161,18 @@ public class ScriptReader {
 			logicalNames[i + 3] = new String(values[0]);			//Region name
 			if("null".equals(values[1])) {	//Null range
 				regions[i + 3] = null;
-				if(values.length > 2) {			//Commands
+				if(values.length > 2) {			//Conditions
 					for(int j = 0; j < values.length - 2; j++) {
-						commands[i + 3][j] = new String(values[2 + j]);
+						conditions[i + 3][j] = new String(values[2 + j]);
 					}
 				}
 			} else {						//Set range
 				// The four numbers are the left, top, right and bottom edges, not a width and
 				// height.
 				regions[i + 3] = new Rect(Integer.parseInt(values[1]), Integer.parseInt(values[2]), Integer.parseInt(values[3]), Integer.parseInt(values[4]));
-				if(values.length > 5) {			//Commands
+				if(values.length > 5) {			//Conditions
 					for(int j = 0; j < values.length - 5; j++) {
-						commands[i + 3][j] = new String(values[5 + j]);
+						conditions[i + 3][j] = new String(values[5 + j]);
 					}
 				}
 			}
